@@ -1,0 +1,7 @@
+package MITI.stitching.tableau;
+
+/**
+ * An object stitched by the Tableau rules.
+ */
+public interface TableauStitchingObject {
+}
