@@ -1,0 +1,5 @@
+// Stand-in for the MIR SDK: a data package (a schema).
+package MITI.sdk;
+
+public class MIRDataPackage extends MIRPackage {
+}
