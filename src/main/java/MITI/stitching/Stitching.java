@@ -72,7 +72,7 @@ public class Stitching {
 	/**
 	 * Add a given failed object along with the cause of failure.
 	 */
-	protected void addFailedObject(StitchingObject<?> object, StitchingObjectStatus status) {
+	public void addFailedObject(StitchingObject<?> object, StitchingObjectStatus status) {
 
 		// Keep status 3, otherwise set status 2
 		if (this.status != 3) {

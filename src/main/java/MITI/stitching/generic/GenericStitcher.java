@@ -118,7 +118,7 @@ public abstract class GenericStitcher<T extends StitchingObject<T> & GenericStit
 	                    }
 	                    byPosition.addAll(bPositional.values());
 			        }
-			        if (aChild.getPosition() <= byPosition.size()) {
+			        if (aChild.getPosition() > 0 && aChild.getPosition() <= byPosition.size()) {
 	                    T bChild = byPosition.get(aChild.getPosition()-1);
 	                    T match = resolveSupplier(aChild, bChild);
 	                    if (match != null) matchedObjects.put(bChild, match);

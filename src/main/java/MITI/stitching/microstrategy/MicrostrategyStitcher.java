@@ -174,6 +174,8 @@ public abstract class MicrostrategyStitcher<T extends StitchingObject<T> & Micro
                         warn(d, StitchingObjectStatus.MISSING_SUPPLIER);
                     }
                 }
+            } else {
+                warn(a, StitchingObjectStatus.MISSING_SUPPLIER);
             }
         }
     }

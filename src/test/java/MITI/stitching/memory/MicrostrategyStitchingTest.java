@@ -33,6 +33,7 @@ public class MicrostrategyStitchingTest {
 		features(sales, "qty", "id");
 		features(add(add(store, new MIRDesignPackage(), "F"), new MIRClass(), "Cust"), "id", "name");
 		features(add(sc, new MIRClass(), "Sales"), "amount", "qty", "ghost");
+		features(add(sc, new MIRClass(), "Gone"), "x");
 		MIRClass copy = add(sc, new MIRClass(), "");
 		feature(copy, "m1", "AMT");
 		feature(copy, "m2", "id");
@@ -44,7 +45,7 @@ public class MicrostrategyStitchingTest {
 
 		assertEquals(List.of("C>S", "Sales>Sales", "amount>amount", "m1>amount", "m2>id", "m2>id", "m3>id", "m3>name",
 			"m4>amount", "m4>id", "m4>id", "m4>name", "m4>qty", "qty>qty"), links(s));
-		assertEquals(Map.of("ghost", MISSING_SUPPLIER, "m5", MISSING_SUPPLIER), failed(s));
+		assertEquals(Map.of("ghost", MISSING_SUPPLIER, "m5", MISSING_SUPPLIER, "Gone", MISSING_SUPPLIER), failed(s));
 	}
 
 	private static MIRFeature feature(MIRClass c, String name, String nativeId) {

@@ -84,9 +84,13 @@ public class NativeIdTableauStitchingTest {
 		store.setStoreType((byte) 5);
 		table(id(add(store, new MIRDesignPackage(), "DS"), "d1"));
 		table(id(add(store, new MIRDesignPackage(), "DS2"), "d2"));
-		table(id(add(sc, new MIRConnectionPackage(), "P"), "d1"));
+		add(table(id(add(sc, new MIRConnectionPackage(), "P"), "d1")), new MIRFeature(), "ghost");
+		table(id(add(sc, new MIRConnectionPackage(), "P2"), "d9"));
+		Stitching s = stitch();
 
-		assertEquals(List.of("C>S", "P>DS", "T>T", "id>id", "qty>qty"), links(stitch()));
+		assertEquals(List.of("C>S", "P>DS", "T>T", "id>id", "qty>qty"), links(s));
+		assertEquals(Map.of("ghost", MISSING_SUPPLIER, "P2", MISSING_SUPPLIER), failed(s));
+		assertEquals(2, s.getStatus());
 	}
 
 	private Stitching stitch() throws Exception {
@@ -109,10 +113,11 @@ public class NativeIdTableauStitchingTest {
 		return l;
 	}
 
-	private static void table(MIRPackage p) {
+	private static MIRClass table(MIRPackage p) {
 		MIRClass t = add(p, new MIRClass(), "T");
 		add(t, new MIRFeature(), "id");
 		add(t, new MIRFeature(), "qty");
+		return t;
 	}
 
 	static List<String> links(Stitching s) {

@@ -70,13 +70,13 @@ public class StitcherTest {
 		pair(212, 0);
 		table(add(sc, new MIRConnectionPackage(), "A"), "T", "Id", "P")[1].setLineageOptions(512);
 		table(add(sc, new MIRConnectionPackage(), "X"), "U", "z");
-		table(add(sc, new MIRConnectionPackage(), "dbo"), "v", "w");
+		table(add(sc, new MIRConnectionPackage(), "dbo"), "v", "w", "Cs");
 		table(add(store, new MIRDataPackage(), "A"), "T", "Id");
 		table(add(store, new MIRDataPackage(), "B"), "T", "ID", "Q");
 		table(add(store, new MIRDataPackage(), "X"), "U", "z");
-		table(add(store, new MIRDataPackage(), "DBO"), "V", "W");
+		table(add(store, new MIRDataPackage(), "DBO"), "V", "W", "Cs")[1].setLineageOptions(4096);
 		conn.setRules("schema A=B\nignore X");
-		assertEquals("1 A->B DB->Store Id->ID P->Q T->T dbo->DBO v->V w->W", stitch());
+		assertEquals("1 A->B Cs->Cs DB->Store Id->ID P->Q T->T dbo->DBO v->V w->W", stitch());
 
 		store.setSystemCase((byte) 1);
 		conn.setMatchingRule((short) 1);
@@ -142,9 +142,11 @@ public class StitcherTest {
 	@Test
 	public void failures() throws MIRException {
 		pair(212, 0);
-		table(add(sc, new MIRConnectionPackage(), "S"), "T", "Id", "gone", "id");
+		MIRFeature p0 = add(table(add(sc, new MIRConnectionPackage(), "S"), "T", "Id", "gone", "id")[0].getClassifier(), new MIRFeature(), "p0");
+		p0.setPosition(0);
+		p0.setLineageOptions(512);
 		table(add(store, new MIRDataPackage(), "S"), "T", "ID", "id");
-		assertEquals("2 DB->Store Id->ID Id=TOO_MANY_SUPPLIERS S->S T->T gone=MISSING_SUPPLIER id->id", stitch());
+		assertEquals("2 DB->Store Id->ID Id=TOO_MANY_SUPPLIERS S->S T->T gone=MISSING_SUPPLIER id->id p0=MISSING_SUPPLIER", stitch());
 
 		conn.setName("Nope");
 		assertEquals(STCHU.ERR_STITCHING_CONNECTION_RULE_MISTMATCH.getMessage("Nope", "Report"),
