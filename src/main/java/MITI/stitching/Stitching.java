@@ -72,7 +72,7 @@ public class Stitching {
 	/**
 	 * Add a given failed object along with the cause of failure.
 	 */
-	public void addFailedObject(StitchingObject<?> object, StitchingObjectStatus status) {
+	protected void addFailedObject(StitchingObject<?> object, StitchingObjectStatus status) {
 
 		// Keep status 3, otherwise set status 2
 		if (this.status != 3) {
@@ -81,6 +81,15 @@ public class Stitching {
 
 		// Save failed object
 		failedObjects.put(object, status);
+	}
+
+	/**
+	 * Add the failed objects of another stitching.
+	 */
+	public void addFailedObjects(Stitching other) {
+		for (Map.Entry<StitchingObject<?>, StitchingObjectStatus> failed : other.failedObjects.entrySet()) {
+			addFailedObject(failed.getKey(), failed.getValue());
+		}
 	}
 
 	/**

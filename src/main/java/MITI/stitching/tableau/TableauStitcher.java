@@ -5,14 +5,11 @@ import MITI.stitching.Stitching;
 import MITI.stitching.StitchingContext;
 import MITI.stitching.StitchingLink;
 import MITI.stitching.StitchingObject;
-import MITI.stitching.StitchingObjectStatus;
 import MITI.stitching.base.StitchingOptions;
 import MITI.stitching.generic.GenericStitcher;
 import MITI.stitching.generic.GenericStitchingObject;
 import MITI.stitching.nativeId.NativeIdStitcher;
 import MITI.stitching.nativeId.NativeIdStitchingObject;
-
-import java.util.Map;
 
 /**
  * Stitches tableau objects by first stitching on native ids and then running generic
@@ -37,9 +34,7 @@ public abstract class TableauStitcher <T extends StitchingObject<T> & TableauSti
 	public Stitching stitch(StitchingContext context, T client, T supplier) throws E {
 		Stitching stitching = super.stitch(context, client, supplier);
 		Stitching nativeIdStitching = nativeIdStitcher.stitch(context, convertNativeId(client), convertNativeId(supplier));
-		for (Map.Entry<StitchingObject<?>, StitchingObjectStatus> failed : nativeIdStitching.getFailedObjects().entrySet()) {
-			stitching.addFailedObject(failed.getKey(), failed.getValue());
-		}
+		stitching.addFailedObjects(nativeIdStitching);
 		for (StitchingLink nativeIdLink: nativeIdStitching.getLinks()) {
 			// skip the link between the two root objects
 			if (client.getObjectId().equals(nativeIdLink.getClientObject().getObjectId()) && 
@@ -53,9 +48,7 @@ public abstract class TableauStitcher <T extends StitchingObject<T> & TableauSti
 			for (StitchingLink genericLink: genericStitching.getLinks()) {
 				match(convertTableau(genericLink.getClientObject()), convertTableau(genericLink.getSupplierObject()));
 			}
-			for (Map.Entry<StitchingObject<?>, StitchingObjectStatus> failed : genericStitching.getFailedObjects().entrySet()) {
-				stitching.addFailedObject(failed.getKey(), failed.getValue());
-			}
+			stitching.addFailedObjects(genericStitching);
 		}
 		return stitching;
 	}
