@@ -68,7 +68,7 @@ public class StitchingOptions {
         if (matchCase == MatchCase.DEFAULT) {
         	if (matchingRule == StitchingResult.MATCHING_RULE_DIMENSIONAL ||
                 matchingRule == StitchingResult.MATCHING_RULE_SUMMARY) return MatchCase.SENSITIVE;
-        	else return a.isCaseSensitive() ? MatchCase.SENSITIVE : b.isCaseSensitive() ? MatchCase.SENSITIVE :
+        	else return a.isCaseSensitive() || b.isCaseSensitive() ? MatchCase.SENSITIVE :
         		MatchCase.INSENSITIVE;
         } else if (matchCase == MatchCase.INSENSITIVE && b.isCaseSensitive()) {
         	return MatchCase.SENSITIVE;
