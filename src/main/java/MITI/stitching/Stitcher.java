@@ -70,7 +70,7 @@ public abstract class Stitcher<T extends StitchingObject<T>, E extends Exception
 	/**
 	 * Main stitch method
 	 */
-	public Stitching stitch(StitchingContext context, T supplier, T client) throws E {
+	public Stitching stitch(StitchingContext context, T client, T supplier) throws E {
 
 		// Save context
 		this.context = context;
@@ -79,7 +79,7 @@ public abstract class Stitcher<T extends StitchingObject<T>, E extends Exception
 		stitching = new Stitching();
 
 		// Stitch the children
-		stitchChildren(supplier, client);
+		stitchChildren(client, supplier);
 		
 		return stitching;
 	}
@@ -87,10 +87,10 @@ public abstract class Stitcher<T extends StitchingObject<T>, E extends Exception
 	/**
 	 * Match the two given objects and create a stitching link in the stitching
 	 */
-	protected StitchingLink match(T supplier, T client) {
+	protected StitchingLink match(T client, T supplier) {
 
 		// Create link
-		StitchingLink link = new StitchingLink(supplier, client);
+		StitchingLink link = new StitchingLink(client, supplier);
 
 		// Save item
 		stitching.addLink(link);
@@ -101,14 +101,14 @@ public abstract class Stitcher<T extends StitchingObject<T>, E extends Exception
 	/**
 	 * Returns true if the two given objects can be matched
 	 */
-	protected boolean isMatch(T supplier, T client) {
-		return options.match(supplier, client);
+	protected boolean isMatch(T client, T supplier) {
+		return options.match(client, supplier);
 	}
 
 	/**
 	 * Stitch the children of supplier and client recursively
 	 */
-	protected abstract void stitchChildren(T supplier, T client) throws E;
+	protected abstract void stitchChildren(T client, T supplier) throws E;
 
 	/**
 	 * List the children of a model object.
