@@ -35,22 +35,22 @@ public abstract class NativeIdStitcher <T extends StitchingObject<T> & NativeIdS
 		NativeIdProcessor processor = NativeIdProcessor.getByName(getStitchingRule());
 		Map<String, T> suppliers = getNativeIds(supplier);
 		
-		for (Map.Entry<String, List<T>> clientOfLanguage: getExternalIds(client).entrySet()) {
-			String language = clientOfLanguage.getKey();
+		for (Map.Entry<String, List<T>> clientsOfNativeId: getExternalIds(client).entrySet()) {
+			String nativeId = clientsOfNativeId.getKey();
 			if (processor != null) {
-				language = processor.processNativeId(language);
+				nativeId = processor.processNativeId(nativeId);
 			}
-			T langSupplier = suppliers.get(language);
-			if ((langSupplier != null)) {
-				for (T clientSuperset: clientOfLanguage.getValue()) {
-					for (T supplierSuperset: resolveSupplier(langSupplier, true)) {
-						match(clientSuperset, supplierSuperset);
+			T nativeIdSupplier = suppliers.get(nativeId);
+			if (nativeIdSupplier != null) {
+				for (T clientObject: clientsOfNativeId.getValue()) {
+					for (T supplierObject: resolveSupplier(nativeIdSupplier, true)) {
+						match(clientObject, supplierObject);
 					}
 				}
 			}
 			else { // no supplier object carries this native id
-				for (T clientSuperset: clientOfLanguage.getValue()) {
-					warn(clientSuperset, StitchingObjectStatus.MISSING_SUPPLIER);
+				for (T clientObject: clientsOfNativeId.getValue()) {
+					warn(clientObject, StitchingObjectStatus.MISSING_SUPPLIER);
 				}
 			}
 		}
@@ -93,27 +93,27 @@ public abstract class NativeIdStitcher <T extends StitchingObject<T> & NativeIdS
 		return nativeIds;
 	}
 	
-	private Collection<T> resolveSupplier(T client, boolean includeSelf) throws E {
+	private Collection<T> resolveSupplier(T supplier, boolean includeSelf) throws E {
 		ArrayList<T> supplierList = new ArrayList<>();
-		if (client.isHierarchy()) {
-			for (T child: getChildren(client, true)) {
+		if (supplier.isHierarchy()) {
+			for (T child: getChildren(supplier, true)) {
 				// only the top level may fall back to itself
 				supplierList.addAll(resolveSupplier(child, false));
 			}
 		}
-		else if (client.isClassifier()) {
-			for (T attr: getDefaultLevelAttributes(client)) {
+		else if (supplier.isClassifier()) {
+			for (T attr: getDefaultLevelAttributes(supplier)) {
 				supplierList.addAll(resolveSupplier(attr, false));
 			}
 		}
-		else if (client.isFeature()) {
-			for (T reference: getReferences(client)) {
+		else if (supplier.isFeature()) {
+			for (T reference: getReferences(supplier)) {
 				supplierList.add(reference);
 			}
 		}
 		// nothing resolved: use the object itself if allowed
 		if (supplierList.isEmpty() && includeSelf) {
-			supplierList.add(client);
+			supplierList.add(supplier);
 		}
 		return supplierList;
 	}
