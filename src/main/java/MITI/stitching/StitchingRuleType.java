@@ -1,5 +1,7 @@
 package MITI.stitching;
 
+import MITI.stitching.base.StitchingResult;
+
 /**
  * Names of the stitching rule types
  */
@@ -7,21 +9,21 @@ public class StitchingRuleType {
 
 	public static String getName(int stitchingRuleType) {
 		switch (stitchingRuleType) {
-		case 1:
+		case StitchingResult.MATCHING_RULE_RELATIONAL:
 			return "Relational";
-		case 2:
+		case StitchingResult.MATCHING_RULE_FLAT_FILE:
 			return "Flat File";
-		case 3:
+		case StitchingResult.MATCHING_RULE_DIMENSIONAL:
 			return "Dimensional case sensitive";
-		case 4:
+		case StitchingResult.MATCHING_RULE_DIMENSIONAL_CASE_INSENSITIVE:
 			return "Dimensional case insensitive";
-		case 5:
+		case StitchingResult.MATCHING_RULE_NAMESPACE:
 			return "Namespace";
-		case 6:
+		case StitchingResult.MATCHING_RULE_NATIVE_ID:
 			return "Native ID";
-		case 7:
+		case StitchingResult.MATCHING_RULE_REPORT_BY_NAME:
 			return "Report by Name";
-		case 12:
+		case StitchingResult.MATCHING_RULE_SEMANTIC_MAP:
 			return "Semantic mapping";
 		default:
 			return "Unknown";

@@ -17,6 +17,7 @@ import MITI.stitching.Stitching;
 import MITI.stitching.StitchingContext;
 import MITI.stitching.base.StitchingOptions;
 import MITI.stitching.base.StitchingOptions.MatchCase;
+import MITI.stitching.base.StitchingResult;
 import MITI.stitching.memory.generic.GenericMemoryStitcher;
 import MITI.stitching.memory.generic.GenericStitchableObject;
 import MITI.stitching.memory.microstrategy.MicrostrategyMemoryStitcher;
@@ -112,7 +113,7 @@ public class Stitcher {
         MatchCase matchCase = MatchCase.DEFAULT;
 
         // Determine the matching algorithm, if a non-default value was not specified.
-        if (matchingRule == 0) {
+        if (matchingRule == StitchingResult.MATCHING_RULE_AUTO) {
 
             if (model.getElementType() == 278 || model.getElementType() == 283
                 || model.getElementType() == 343) {
@@ -120,10 +121,10 @@ public class Stitcher {
                 if (connection.getStoreType() == 2) {
 
                     // Force case sensitive matching.
-                    matchingRule = 2;
+                    matchingRule = StitchingResult.MATCHING_RULE_FLAT_FILE;
                     matchCase = MatchCase.SENSITIVE;
                 } else {
-                    matchingRule = 14;
+                    matchingRule = StitchingResult.MATCHING_RULE_SUMMARY;
                 }
             } else {
 
@@ -132,22 +133,22 @@ public class Stitcher {
                 // Always use native ID matching when supported by all of the objects.
                 if (connection.getConnectionElementCount() + connection.getConnectionClassifierCount() > 0) {
                     if (connection.getStoreType() == 4) {
-                        matchingRule = 7;
+                        matchingRule = StitchingResult.MATCHING_RULE_REPORT_BY_NAME;
                     } else {
-                        matchingRule = 6;
+                        matchingRule = StitchingResult.MATCHING_RULE_NATIVE_ID;
                     }
                 } else if (storeType == 0) {
-                    matchingRule = 1;
+                    matchingRule = StitchingResult.MATCHING_RULE_RELATIONAL;
                 } else if (storeType == 2) {
-                    matchingRule = 2;
+                    matchingRule = StitchingResult.MATCHING_RULE_FLAT_FILE;
                 } else if (storeType == 1) {
-                    matchingRule = 3;
+                    matchingRule = StitchingResult.MATCHING_RULE_DIMENSIONAL;
                 } else if (storeType == 3) {
-                    matchingRule = 5;
+                    matchingRule = StitchingResult.MATCHING_RULE_NAMESPACE;
                 } else if (storeType == 4) {
-                    matchingRule = 7;
+                    matchingRule = StitchingResult.MATCHING_RULE_REPORT_BY_NAME;
                 } else if (storeType == 5) {
-                    matchingRule = 13;
+                    matchingRule = StitchingResult.MATCHING_RULE_NATIVE_ID_NAME;
                 } else {
                     throw new MIRException(STCHU.ERR_UNSUPPORTED_STITCHING.getMessage());
                 }
@@ -177,20 +178,20 @@ public class Stitcher {
         StitchingOptions options = new StitchingOptions(rule, matchingRule, matchCase, false);
 
         // matching depends on the matching rule.
-        if (options.getMatchingRule() == 7) {
+        if (options.getMatchingRule() == StitchingResult.MATCHING_RULE_REPORT_BY_NAME) {
 
             return new MicrostrategyMemoryStitcher(options).stitch(context, new MicrostrategyStitchableObject(connection),
                 this.mstrModels.getModel(new MicrostrategyStitchableObject(storeModel)));
         }
 
-        if (options.getMatchingRule() == 13) {
+        if (options.getMatchingRule() == StitchingResult.MATCHING_RULE_NATIVE_ID_NAME) {
 
             links.addLinks(ModelLineageBuilder.buildLinks(connection.getModel(), this.cache));
 
             return new TableauMemoryStitcher(this.cache, links, options).stitch(context, new TableauStitchableObject(connection), new TableauStitchableObject(storeModel));
         }
 
-        if (options.getMatchingRule() == 6) {
+        if (options.getMatchingRule() == StitchingResult.MATCHING_RULE_NATIVE_ID) {
 
             links.addLinks(ModelLineageBuilder.buildLinks(connection.getModel(), this.cache));
 
