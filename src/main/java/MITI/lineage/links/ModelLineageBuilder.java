@@ -214,7 +214,7 @@ public static final Collection<Link> getLinks(MIRModel model, MIRObjectCache cac
 		}
 
 		for (Iterator<MIRQueryJoin> i=qujlist.iterator(); i.hasNext(); ) {
-			processQueryJoin((MIRQueryJoin) i.next());
+			processQueryJoin(i.next());
 		}
 
 		MIRFilter filter;
@@ -601,7 +601,7 @@ public static final Collection<Link> getLinks(MIRModel model, MIRObjectCache cac
 		ObjectIdentifier col_id;
 		MIRLevelAttribute col;
 		for (Iterator i=lvl.getFeatures().iterator(); i.hasNext(); ) {
-			col = (MIRLevelAttribute) (MIRFeature) i.next();
+			col = (MIRLevelAttribute) i.next();
 			col_id = getFeatureLineageNode(col);
 			if (col.getDefaultOfLevel() != null) {
 				addLink(t_id, col_id, col_id, 22);
@@ -621,8 +621,6 @@ public static final Collection<Link> getLinks(MIRModel model, MIRObjectCache cac
 		ObjectIdentifier prnt_id;
 		ObjectIdentifier t_id1;
 
-		boolean needsParent = true;
-
 		for (Iterator i=_cntel.getDefinedElements().iterator(); i.hasNext(); ) {
 			MIRElement child = (MIRElement) i.next();
 			if (child.isInstanceOf((short) 243)) {
@@ -633,10 +631,8 @@ public static final Collection<Link> getLinks(MIRModel model, MIRObjectCache cac
 			addLink(t_id, t_id1, t_id, 1);
 		}
 
-		if (needsParent) {
-			prnt_id = getPackageLineageNode(_cntel.getStoreConnection());
-			addLink(prnt_id, t_id, t_id, 7);
-		}
+		prnt_id = getPackageLineageNode(_cntel.getStoreConnection());
+		addLink(prnt_id, t_id, t_id, 7);
 
 		return t_id;
 	}
@@ -677,7 +673,7 @@ public static final Collection<Link> getLinks(MIRModel model, MIRObjectCache cac
 					prnt_id = getClassifierLineageNode((MIRClassifier) prnt.getParent());
 				}
 			} else {
-				prnt_id = getPackageLineageNode((MIRPackage) dtpk);
+				prnt_id = getPackageLineageNode(dtpk);
 			}
 
 			if (prnt_id != null) {
@@ -746,7 +742,7 @@ public static final Collection<Link> getLinks(MIRModel model, MIRObjectCache cac
 		if (prnt.isInstanceOf((short) 5)) {
 			MIRDerivedType dt = (MIRDerivedType) prnt;
 			if (dt.getUserDefined()) {
-				addLink(getObjectIdentifier((MIRConcreteType) dt), t_id, t_id, 8);
+				addLink(getObjectIdentifier(dt), t_id, t_id, 8);
 			}
 		}
 
@@ -984,7 +980,7 @@ public static final Collection<Link> getLinks(MIRModel model, MIRObjectCache cac
 		} else if (sqlq.getSubOfSqlQuery() != null) {
 			MIRSqlQuery psqlq = sqlq.getSubOfSqlQuery();
 			int count = 0;
-			outerloop: for (Iterator i=psqlq.getMetaClass().getLinks().iterator(); i.hasNext(); ) {
+			for (Iterator i=psqlq.getMetaClass().getLinks().iterator(); i.hasNext(); ) {
 				MIRMetaLink lnk = (MIRMetaLink) i.next();
 				if (lnk.getType() != 3) {
 					continue;
@@ -992,7 +988,7 @@ public static final Collection<Link> getLinks(MIRModel model, MIRObjectCache cac
 
 				count += lnk.getCount(psqlq);
 				if (count > 1) {
-					break outerloop;
+					break;
 				}
 			}
 			if (count == 1) {
