@@ -20,6 +20,7 @@ import MITI.sdk.mix.MIRObjectCache;
 import MITI.stitching.Stitching;
 import MITI.stitching.StitchingLink;
 import MITI.stitching.StitchingRuleType;
+import MITI.stitching.base.StitchingResult;
 import MITI.stitching.memory.Stitcher;
 
 /**
@@ -61,7 +62,7 @@ public class LineageStitchingExample {
 		MIRConnection connection = add(directory, new MIRConnection(), storeConnection.getName());
 		connection.setClientContent(reportContent);
 		connection.setSupplierStoreContent(storeContent);
-		connection.setMatchingRule((short) 1);
+		connection.setMatchingRule(StitchingResult.MATCHING_RULE_RELATIONAL);
 
 		System.out.println("Lineage links of " + report.getName() + ":");
 		for (Link link : ModelLineageBuilder.buildLinks(report, cache).getLinks()) {

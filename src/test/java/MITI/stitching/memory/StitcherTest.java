@@ -12,6 +12,7 @@ import MITI.stitching.Stitching;
 import MITI.stitching.StitchingLink;
 import MITI.stitching.StitchingObject;
 import MITI.stitching.StitchingRuleType;
+import MITI.stitching.base.StitchingResult;
 import java.util.Map;
 import java.util.TreeSet;
 import org.junit.jupiter.api.Test;
@@ -79,7 +80,7 @@ public class StitcherTest {
 		assertEquals("1 A->B Cs->Cs DB->Store Id->ID P->Q T->T dbo->DBO v->V w->W", stitch());
 
 		store.setSystemCase((byte) 1);
-		conn.setMatchingRule((short) 1);
+		conn.setMatchingRule(StitchingResult.MATCHING_RULE_RELATIONAL);
 		assertEquals("2 A->B DB->Store Id=MISSING_SUPPLIER P->Q T->T dbo=MISSING_SUPPLIER", stitch());
 		assertEquals("Relational", StitchingRuleType.getName(conn.getMatchingRule()));
 	}
